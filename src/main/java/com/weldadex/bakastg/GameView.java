@@ -310,8 +310,8 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
                 JNI.TouchM((e.getX() / this.surfaceWidth) * this.scaleX, (e.getY() / this.surfaceHeight) * this.scaleY);
                 break;
             case 5:
-                // A second finger triggers TouchDebug only while debugLevel is 0.
-                if (pointerCount == 2 && GameState.debugLevel == 0) {
+                // A second finger triggers TouchDebug only while the debug key setting is 0.
+                if (pointerCount == 2 && GameConfig.debugKey == 0) {
                     JNI.TouchDebug();
                 }
         }

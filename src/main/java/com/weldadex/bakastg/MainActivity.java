@@ -24,7 +24,7 @@ public class MainActivity extends Activity
         AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);
         // 设置参数
         builder.setCancelable(false).setTitle(getResources().getText(R.string.PauseDialog)).setPositiveButton(getResources().getText(R.string.No),
-                new PauseNoClickListener(this)).setNegativeButton(getResources().getText(R.string.Yes),new PauseYesClickListener(this));
+                new ResumeClickListener(this)).setNegativeButton(getResources().getText(R.string.Yes),new FinishClickListener(this));
         
         // 创建对话框
         builder.create();

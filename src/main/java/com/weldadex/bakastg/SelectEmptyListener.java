@@ -1,12 +1,11 @@
 package com.weldadex.bakastg;
 
-import a.a.a.p;
-import a.a.a.u;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * All four callbacks are empty, so every event from the source is ignored.
  */
-class SelectEmptyListener implements p {
+class SelectEmptyListener implements Animator.AnimatorListener {
     final Select select;
 
     SelectEmptyListener(Select select) {
@@ -14,18 +13,18 @@ class SelectEmptyListener implements p {
     }
 
     @Override
-    public void a(u source) {
+    public void onAnimationStart(Animator source) {
     }
 
     @Override
-    public void b(u source) {
+    public void onAnimationEnd(Animator source) {
     }
 
     @Override
-    public void c(u source) {
+    public void onAnimationCancel(Animator source) {
     }
 
     @Override
-    public void d(u source) {
+    public void onAnimationRepeat(Animator source) {
     }
 }
