@@ -65,8 +65,10 @@ public class OptionTest {
         volume.setProgress(20);
         assertEquals(0.2f, musicVolume(), 0f);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        SeekBar effects = click(option, "seekbar_SE").findViewById(R.id.seekbar_pref);
+        effects.setProgress(80);
+        shadowOf(effects).getOnSeekBarChangeListener().onStopTrackingTouch(effects);
 
-        click(option, "check_SE");
         click(option, "check_Anim");
         assertFalse(GameConfig.animEnabled);
         click(option, "list_preference");
@@ -86,23 +88,29 @@ public class OptionTest {
         backToTitle(controller);
         assertTrue(GameConfig.bgm.isPlaying());
         assertEquals(0.2f, musicVolume(), 0f);
-        assertEquals(0f, GameState.scale, 0f);
+        assertEquals(0.8f, GameState.scale, 0f);
         assertEquals(130, GameState.level);
     }
 
     @Test
-    public void bgmToggleStopsAndRestartsMusic() throws Exception {
+    public void checkBoxesSwitchBothWays() throws Exception {
         ActivityController<Option> controller = openOption();
         click(controller.get(), "check_BGM");
         assertFalse(GameConfig.bgm.isPlaying());
+        click(controller.get(), "check_SE");
         backToTitle(controller);
         assertFalse(GameConfig.bgm.isPlaying());
+        assertEquals(0f, GameState.scale, 0f);
 
         controller = openOption();
         click(controller.get(), "check_BGM");
         assertTrue(GameConfig.bgm.isPlaying());
+        click(controller.get(), "check_SE");
         controller.pause();
         assertFalse(GameConfig.bgm.isPlaying());
+        controller.stop().destroy();
+        title.restart().resume();
+        assertEquals(0.5f, GameState.scale, 0f);
     }
 
     @Test

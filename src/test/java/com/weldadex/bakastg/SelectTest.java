@@ -1,7 +1,6 @@
 package com.weldadex.bakastg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -40,7 +38,7 @@ public class SelectTest {
         assertEquals(portrait, shadowOf(select.portraitImage.getDrawable()).getCreatedFromResId());
         assertEquals(star, shadowOf(select.starImage.getDrawable()).getCreatedFromResId());
         assertEquals(title, select.stageText.getText().toString());
-        assertEquals(score, ((TextView) select.findViewById(R.id.hiScore)).getText().toString());
+        assertEquals(score, select.hiScoreText.getText().toString());
     }
 
     @Test
