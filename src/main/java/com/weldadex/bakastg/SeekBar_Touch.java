@@ -63,6 +63,7 @@ public class SeekBar_Touch extends DialogPreference implements SeekBar.OnSeekBar
         
         seekBar.setMax(maxValue - minValue);
         seekBar.setProgress(value - minValue);
+        pendingValue = value;
         
         String t = String.valueOf(value);
         // Shows e.g. "35%", with any unit text placed before the percent sign.

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -102,7 +103,7 @@ public class GameTest {
     }
 
     @Test
-    public void backPausesNoResumesYesFinishesAndLeavingStopsMusic() throws Exception {
+    public void backPausesNoResumesYesFinishesAndLeavingStopsMusicAndSurface() throws Exception {
         ActivityController<MainActivity> controller = startStage2Normal();
         MainActivity game = controller.get();
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -117,7 +118,14 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
         controller.pause();
+        view.surfaceCreated(view.getHolder());
+        view.surfaceDestroyed(view.getHolder());
         assertFalse(GameConfig.bgm.isPlaying());
+        Field thread = GLSurfaceView.class.getDeclaredField("mGLThread");
+        thread.setAccessible(true);
+        Field hasSurface = thread.getType().getDeclaredField("mHasSurface");
+        hasSurface.setAccessible(true);
+        assertFalse(hasSurface.getBoolean(thread.get(view)));
     }
 
     @Test

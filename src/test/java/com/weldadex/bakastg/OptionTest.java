@@ -78,6 +78,10 @@ public class OptionTest {
         assertEquals(3, GameConfig.debugKey);
 
         click(option, "seekbar_touch");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Touch range　　　120%", option.findPreference("seekbar_touch").getSummary().toString());
+        click(option, "seekbar_touch");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((SeekBar) dialog.findViewById(R.id.seekbar_touch)).setProgress(30);
         assertEquals("130%", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
