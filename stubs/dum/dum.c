@@ -11,8 +11,7 @@
 #define SE_COUNT 13
 #define STAGE_FRAMES 600
 
-static int frame, paused, running, ended, shots, score, stage, difficulty, textures;
-static float playerX, playerY;
+static int frame, paused, running, ended, shots, score, stage, difficulty;
 static jint pendingSE[SE_COUNT], frameSE[SE_COUNT];
 
 static void say(const char *what) {
@@ -26,15 +25,13 @@ static jintArray toArray(JNIEnv *env, const jint *values, int count) {
 }
 
 JNIEXPORT void JNICALL Java_com_weldadex_bakastg_JNI_init(JNIEnv *env, jclass cls) {
-    frame = paused = ended = shots = score = textures = 0;
+    frame = paused = ended = shots = score = 0;
     running = 1;
     memset(pendingSE, 0, sizeof pendingSE);
     memset(frameSE, 0, sizeof frameSE);
 }
 
 JNIEXPORT void JNICALL Java_com_weldadex_bakastg_JNI_setTexture(JNIEnv *env, jclass cls, jint id, jobject bitmap) {
-    if (bitmap != NULL)
-        textures++;
 }
 
 JNIEXPORT void JNICALL Java_com_weldadex_bakastg_JNI_onSurfaceChanged(JNIEnv *env, jclass cls,
@@ -62,8 +59,6 @@ JNIEXPORT void JNICALL Java_com_weldadex_bakastg_JNI_TouchD(JNIEnv *env, jclass 
 
 JNIEXPORT void JNICALL Java_com_weldadex_bakastg_JNI_TouchM(JNIEnv *env, jclass cls, jfloat x, jfloat y) {
     fprintf(stderr, "dum: TouchM %.1f %.1f\n", x, y);
-    playerX = x;
-    playerY = y;
 }
 
 JNIEXPORT void JNICALL Java_com_weldadex_bakastg_JNI_Pause(JNIEnv *env, jclass cls) {
