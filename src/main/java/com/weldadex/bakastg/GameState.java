@@ -5,9 +5,9 @@ package com.weldadex.bakastg;
  */
 public class GameState {
 	public static int debugLevel;
-	public static float scale;
-	public static int level;
-	public static SoundPlayer stageController;
+	public static float seVolume;
+	public static int touchRange;
+	public static SoundPlayer stageMusic;
 	public static boolean vsync;
 	public static boolean soundOn;
 	public static boolean portrait;

@@ -60,21 +60,21 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
         this.context = context;
         initStageNames();
-        // GameState.scale is used as the playback volume for every effect.
-        this.soundPlayer = new SoundPlayer2(context, GameState.scale);
+        // GameState.seVolume is used as the playback volume for every effect.
+        this.soundPlayer = new SoundPlayer2(context, GameState.seVolume);
         this.stage = stage;
         this.difficulty = difficulty;
         this.firstFrame = true;
         setupRenderer();
 
         // タッチ座標を変換する範囲(調整値0は120として扱う)
-        int level = GameState.level;
-        level = level == 0 ? 120 : level;
+        int touchRange = GameState.touchRange;
+        touchRange = touchRange == 0 ? 120 : touchRange;
 
-        // Worked example: level 0 or 120 gives 400 x 600, and level 140 gives 20 * 3.5 + 400 = 470
+        // Worked example: a range of 0 or 120 gives 400 x 600, and 140 gives 20 * 3.5 + 400 = 470
         // by 670.
-        this.scaleX = level - 120;
-        this.scaleY = level - 120;
+        this.scaleX = touchRange - 120;
+        this.scaleY = touchRange - 120;
         this.scaleX = (float) ((double) this.scaleX * 3.5D);
         this.scaleY = (float) ((double) this.scaleY * 3.5D);
         this.scaleX = this.scaleX + 400.0F;
@@ -283,7 +283,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
         int portrait = GameState.portrait ? 0 : 1;
         JNI.onSurfaceChanged(this.surfaceWidth, this.surfaceHeight, this.stage, this.difficulty, portrait);
         // Stage music starts once the native side is set up and stops in surfaceDestroyed.
-        GameState.stageController.play(this.stage);
+        GameState.stageMusic.play(this.stage);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         super.surfaceDestroyed(holder);
-        GameState.stageController.stop();
+        GameState.stageMusic.stop();
     }
 
     @Override

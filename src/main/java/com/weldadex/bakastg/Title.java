@@ -32,7 +32,7 @@ public class Title extends Activity {
         findViewById(R.id.exit).setOnClickListener(new TitleExitListener(this));
         if (GameConfig.bgm == null) {
             GameConfig.bgm = new SoundPlayer(getApplicationContext());
-            GameState.stageController = GameConfig.bgm;
+            GameState.stageMusic = GameConfig.bgm;
         }
         loadingDialog = ProgressDialog.show(this, null, getText(R.string.Loading));
         new Thread(new TitleLoadRunnable(this)).start();
@@ -69,8 +69,8 @@ public class Title extends Activity {
         GameConfig.bgmEnabled = prefs.getBoolean("check_BGM", true);
         GameConfig.seEnabled = prefs.getBoolean("check_SE", true);
         GameConfig.animEnabled = prefs.getBoolean("check_Anim", true);
-        GameState.scale = GameConfig.seEnabled ? prefs.getInt("seekbar_SE", 50) / 100f : 0;
-        GameState.level = prefs.getInt("seekbar_touch", 0);
+        GameState.seVolume = GameConfig.seEnabled ? prefs.getInt("seekbar_SE", 50) / 100f : 0;
+        GameState.touchRange = prefs.getInt("seekbar_touch", 0);
         GameState.portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         GameConfig.bgm.setVolume(prefs.getInt("seekbar_BGM", 50) / 100f);
         if (!GameConfig.bgm.isPlaying())

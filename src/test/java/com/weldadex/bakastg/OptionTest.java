@@ -92,8 +92,8 @@ public class OptionTest {
         backToTitle(controller);
         assertTrue(GameConfig.bgm.isPlaying());
         assertEquals(0.2f, musicVolume(), 0f);
-        assertEquals(0.8f, GameState.scale, 0f);
-        assertEquals(130, GameState.level);
+        assertEquals(0.8f, GameState.seVolume, 0f);
+        assertEquals(130, GameState.touchRange);
     }
 
     @Test
@@ -104,7 +104,7 @@ public class OptionTest {
         click(controller.get(), "check_SE");
         backToTitle(controller);
         assertFalse(GameConfig.bgm.isPlaying());
-        assertEquals(0f, GameState.scale, 0f);
+        assertEquals(0f, GameState.seVolume, 0f);
 
         controller = openOption();
         click(controller.get(), "check_BGM");
@@ -114,7 +114,7 @@ public class OptionTest {
         assertFalse(GameConfig.bgm.isPlaying());
         controller.stop().destroy();
         title.restart().resume();
-        assertEquals(0.5f, GameState.scale, 0f);
+        assertEquals(0.5f, GameState.seVolume, 0f);
     }
 
     @Test

@@ -20,8 +20,8 @@ public class TitleTest {
         assertFalse(title.loadingDialog.isShowing());
         assertTrue(GameConfig.bgmEnabled && GameConfig.seEnabled && GameConfig.animEnabled);
         assertEquals(0, GameConfig.debugKey);
-        assertEquals(0.5f, GameState.scale, 0f);
-        assertEquals(120, GameState.level);
+        assertEquals(0.5f, GameState.seVolume, 0f);
+        assertEquals(120, GameState.touchRange);
         assertTrue(GameConfig.bgm.isPlaying());
     }
 
