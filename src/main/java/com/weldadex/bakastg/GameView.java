@@ -40,12 +40,12 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
     Context context;
 
     /**
-     * Decodes a drawable and hands it to native texture slot gl_texture. The bitmap is recycled
+     * Decodes a drawable and hands it to the given native texture slot. The bitmap is recycled
      * right after, so it must not be used again here.
      */
-    private void loadTexture(int resourceId, int gl_texture) {
+    private void loadTexture(int resourceId, int textureSlot) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId, decodeOptions);
-        JNI.setTexture(gl_texture, bitmap);
+        JNI.setTexture(textureSlot, bitmap);
         bitmap.recycle();
     }
 
@@ -207,17 +207,17 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
      * bounds. Stores the best score, then posts the result dialog to the UI thread.
      */
     protected void showScore(int[] score) {
-        TextView t1 = new TextView(this.getContext());
+        TextView scoreLabel = new TextView(this.getContext());
         int difficulty = score[3];
-        int soundType = score[2] - 1;
+        int stageIndex = score[2] - 1;
         SharedPreferences pref = this.context.getSharedPreferences("baka_STG", android.content.Context.MODE_PRIVATE);
-        int highScore = pref.getInt(this.stageNames[difficulty][soundType], 0);
-        int clearScore = pref.getInt(this.clearNames[difficulty][soundType], 0);
+        int highScore = pref.getInt(this.stageNames[difficulty][stageIndex], 0);
+        int clearScore = pref.getInt(this.clearNames[difficulty][stageIndex], 0);
 
         if (score[0] == 0) {
-            t1.setText("SCORE\n");
+            scoreLabel.setText("SCORE\n");
         } else {
-            t1.setText("SCORE\n");
+            scoreLabel.setText("SCORE\n");
             if (clearScore < score[0]) {
                 clearScore = score[0];
             }
@@ -226,32 +226,32 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
             score[1] += score[0] * 500000;
         }
 
-        t1.setTextSize(30.0F);
+        scoreLabel.setTextSize(30.0F);
         // Style 3 is bold italic, gravity 17 centres, and colour -1 is opaque white.
-        t1.setTypeface(Typeface.SERIF, 3);
-        t1.setGravity(17);
-        t1.setTextColor(-1);
-        TextView t2 = new TextView(this.getContext());
+        scoreLabel.setTypeface(Typeface.SERIF, 3);
+        scoreLabel.setGravity(17);
+        scoreLabel.setTextColor(-1);
+        TextView scoreText = new TextView(this.getContext());
         // Pads to 8 digits, so 1234 shows as 00001234.
-        t2.setText(String.format("%1$08d", Integer.valueOf(score[1])));
-        t2.setTextSize(25.0F);
-        t2.setTypeface(Typeface.SERIF, 3);
-        t2.setGravity(17);
-        t2.setTextColor(-1);
-        TextView t3 = new TextView(this.getContext());
-        t3.setText(" ");
-        t3.setTextSize(30.0F);
+        scoreText.setText(String.format("%1$08d", Integer.valueOf(score[1])));
+        scoreText.setTextSize(25.0F);
+        scoreText.setTypeface(Typeface.SERIF, 3);
+        scoreText.setGravity(17);
+        scoreText.setTextColor(-1);
+        TextView spacer = new TextView(this.getContext());
+        spacer.setText(" ");
+        spacer.setTextSize(30.0F);
         this.infoLayout = new LinearLayout(this.getContext());
         this.infoLayout.setOrientation(1);
-        this.infoLayout.addView(t1);
-        this.infoLayout.addView(t2);
-        this.infoLayout.addView(t3);
+        this.infoLayout.addView(scoreLabel);
+        this.infoLayout.addView(scoreText);
+        this.infoLayout.addView(spacer);
         // A stored high score is replaced only by a higher one.
         int bestScore = score[1] > highScore ? score[1] : highScore;
-        pref.edit().putInt(this.stageNames[difficulty][soundType], bestScore).commit();
-        pref.edit().putInt(this.clearNames[difficulty][soundType], clearScore).commit();
+        pref.edit().putInt(this.stageNames[difficulty][stageIndex], bestScore).commit();
+        pref.edit().putInt(this.clearNames[difficulty][stageIndex], clearScore).commit();
 
-        ((Activity) this.getContext()).runOnUiThread(new ResultDialog(this, soundType, difficulty));
+        ((Activity) this.getContext()).runOnUiThread(new ResultDialog(this, stageIndex, difficulty));
     }
 
     @Override
@@ -280,8 +280,8 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
         this.surfaceWidth = width;
         this.surfaceHeight = height;
         // The native side gets 0 for portrait and 1 for landscape.
-        int portrait = GameState.portrait ? 0 : 1;
-        JNI.onSurfaceChanged(this.surfaceWidth, this.surfaceHeight, this.stage, this.difficulty, portrait);
+        int orientation = GameState.portrait ? 0 : 1;
+        JNI.onSurfaceChanged(this.surfaceWidth, this.surfaceHeight, this.stage, this.difficulty, orientation);
         // Stage music starts once the native side is set up and stops in surfaceDestroyed.
         GameState.stageMusic.play(this.stage);
     }

@@ -10,7 +10,7 @@ public class JNI {
         public native static int[] getSCORE();
         public native static int[] getSE();
         public native static void init();
-        public native static void onSurfaceChanged(int width, int height, int cx, int cy, int offsetx);
+        public native static void onSurfaceChanged(int width, int height, int stage, int difficulty, int orientation);
         public native static void onDrawFrame();
         public native static void TouchD(float x,float y);
         public native static void TouchM(float x,float y);
