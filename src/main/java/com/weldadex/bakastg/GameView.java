@@ -270,7 +270,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
     @Override
     public void onPause() {
         super.onPause();
-        this.soundPlayer.release2();
+        this.soundPlayer.release();
     }
 
     @Override

@@ -10,10 +10,10 @@ class ImageUpdateRunnable implements Runnable {
     private final Handler handler;
     private final int index;
 
-    ImageUpdateRunnable(Select select, Handler handler, int i) {
+    ImageUpdateRunnable(Select select, Handler handler, int index) {
         this.select = select;
         this.handler = handler;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

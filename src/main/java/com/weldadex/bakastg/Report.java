@@ -90,11 +90,11 @@ public class Report extends Activity {
 	}
 
 	///ダイアログの表示
-	final void showAlert(String im){
+	final void showAlert(String title){
 		AlertDialog.Builder dialog = new AlertDialog.Builder(Report.this);
 		// Not cancelable, so OK is the only way out, and it always closes this screen.
 		dialog.setCancelable(false);
-		dialog.setTitle(im);
+		dialog.setTitle(title);
 		dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -106,13 +106,13 @@ public class Report extends Activity {
 	}
 
 	//レポートを投稿する奴
-	private String postReport(final String mess) {
+	private String postReport(final String message) {
 
 		//HTTP通信
 		String response = null;
 
 		//メッセージに文字列追加
-		String s = mess +"\nハードウェア名"+Build.HARDWARE;
+		String s = message +"\nハードウェア名"+Build.HARDWARE;
 		s +="\n製造者名"+Build.MANUFACTURER;
 		s +="\nモデル名"+Build.MODEL;
 		s +="\nデバイス"+Build.DEVICE;
@@ -126,13 +126,13 @@ public class Report extends Activity {
 		DefaultHttpClient httpClient = null;
 		try {
 			//HTTPリクエストを作成
-			HttpPost postMoozoo = new HttpPost("http://report-server.example/bakaSTG/post.php");
+			HttpPost httpPost = new HttpPost("http://report-server.example/bakaSTG/post.php");
 			httpClient = new DefaultHttpClient();
 			// The whole report goes as one UTF-8 form field named Message.
-			postMoozoo.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			//リクエストを実行
 			final HttpResponse httpResponse = httpClient.execute(
-					postMoozoo);
+					httpPost);
 			// Only 200 gives a body. A 404 or any other status throws into the catch below, so the
 			// method returns null.
 			switch (httpResponse.getStatusLine().getStatusCode()) {
@@ -184,7 +184,7 @@ public class Report extends Activity {
 		sendButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// 送信ボたんが押されたとき
 				showProgressDialog();
 			}

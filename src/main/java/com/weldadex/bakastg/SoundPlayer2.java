@@ -33,7 +33,7 @@ public class SoundPlayer2 {
     /**
      * After this the pools cannot play until new ones are created.
      */
-    public void release2() {
+    public void release() {
         for (int i = 0; i < 13; i++) {
             pools[i].release();
         }

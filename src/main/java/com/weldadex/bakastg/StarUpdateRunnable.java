@@ -7,9 +7,9 @@ class StarUpdateRunnable implements Runnable {
     final ImageUpdateRunnable parent;
     private final int index;
 
-    StarUpdateRunnable(ImageUpdateRunnable imageUpdateRunnable, int i) {
+    StarUpdateRunnable(ImageUpdateRunnable imageUpdateRunnable, int index) {
         this.parent = imageUpdateRunnable;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
