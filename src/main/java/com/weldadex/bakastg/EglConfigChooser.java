@@ -1,5 +1,6 @@
 package com.weldadex.bakastg;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -16,7 +17,7 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         EGL10.EGL_RED_SIZE, 4,//カラーバッファ 赤bit数
         EGL10.EGL_GREEN_SIZE, 4,//カラーバッファ 緑bit数
         EGL10.EGL_BLUE_SIZE, 4,//カラーバッファ 青bit数
-        12352, 4,//EGL_RENDERABLE_TYPE 4=OpenGL ES 2.0
+        EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,//OpenGL ES 2.0
         EGL10.EGL_NONE
     };
 

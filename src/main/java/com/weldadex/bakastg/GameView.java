@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.LinearLayout;
@@ -227,22 +229,21 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
         }
 
         scoreLabel.setTextSize(30.0F);
-        // Style 3 is bold italic, gravity 17 centres, and colour -1 is opaque white.
-        scoreLabel.setTypeface(Typeface.SERIF, 3);
-        scoreLabel.setGravity(17);
-        scoreLabel.setTextColor(-1);
+        scoreLabel.setTypeface(Typeface.SERIF, Typeface.BOLD_ITALIC);
+        scoreLabel.setGravity(Gravity.CENTER);
+        scoreLabel.setTextColor(Color.WHITE);
         TextView scoreText = new TextView(this.getContext());
         // Pads to 8 digits, so 1234 shows as 00001234.
         scoreText.setText(String.format("%1$08d", Integer.valueOf(score[1])));
         scoreText.setTextSize(25.0F);
-        scoreText.setTypeface(Typeface.SERIF, 3);
-        scoreText.setGravity(17);
-        scoreText.setTextColor(-1);
+        scoreText.setTypeface(Typeface.SERIF, Typeface.BOLD_ITALIC);
+        scoreText.setGravity(Gravity.CENTER);
+        scoreText.setTextColor(Color.WHITE);
         TextView spacer = new TextView(this.getContext());
         spacer.setText(" ");
         spacer.setTextSize(30.0F);
         this.infoLayout = new LinearLayout(this.getContext());
-        this.infoLayout.setOrientation(1);
+        this.infoLayout.setOrientation(LinearLayout.VERTICAL);
         this.infoLayout.addView(scoreLabel);
         this.infoLayout.addView(scoreText);
         this.infoLayout.addView(spacer);
@@ -300,17 +301,16 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
     public boolean onTouchEvent(MotionEvent e) {
         int action = e.getAction();
         int pointerCount = e.getPointerCount();
-        // Masking with 255 gives the action code: 0 down, 2 move, 5 extra pointer down.
-        switch (action & 255) {
-            case 0:
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Turns the touch into a fraction of the surface and then scales it: x at half
                 // width with scaleX 400 gives 200.
                 JNI.TouchD((e.getX() / this.surfaceWidth) * this.scaleX, (e.getY() / this.surfaceHeight) * this.scaleY);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 JNI.TouchM((e.getX() / this.surfaceWidth) * this.scaleX, (e.getY() / this.surfaceHeight) * this.scaleY);
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // A second finger triggers TouchDebug only while the debug key setting is 0.
                 if (pointerCount == 2 && GameConfig.debugKey == 0) {
                     JNI.TouchDebug();

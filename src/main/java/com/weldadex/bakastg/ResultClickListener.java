@@ -28,8 +28,7 @@ class ResultClickListener implements DialogInterface.OnClickListener {
         bundle.putInt("STAGE", this.stage);
         bundle.putInt("DIFF", this.difficulty);
         intent.putExtras(bundle);
-        // -1 is RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.weldadex.bakastg;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 /**
@@ -11,8 +12,7 @@ public class SoundPlayer2 {
 
     public SoundPlayer2(Context context, float scale) {
         for (int i = 0; i < 13; i++) {
-            // Stream type 3 is STREAM_MUSIC.
-            pools[i] = new SoundPool(2, 3, 0);
+            pools[i] = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         }
         soundIds[0] = pools[0].load(context, R.raw.pdel, 1);
         soundIds[1] = pools[1].load(context, R.raw.change, 1);
