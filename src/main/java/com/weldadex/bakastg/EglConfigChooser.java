@@ -100,8 +100,7 @@ class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         // The second call fills an array sized by the count from the first call.
         egl.eglChooseConfig(display, configAttributes, configs, numConfigs, numConfigArray);
         // 条件に適合するEGLConfigを探し、その中から取得
-        EGLConfig config = findMatchingConfig(egl, display, configs);
         // This can be null when no config has exactly the requested sizes.
-        return config;
+        return findMatchingConfig(egl, display, configs);
     }
 }

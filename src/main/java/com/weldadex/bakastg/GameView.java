@@ -77,8 +77,8 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
         // by 670.
         this.scaleX = touchRange - 120;
         this.scaleY = touchRange - 120;
-        this.scaleX = (float) ((double) this.scaleX * 3.5D);
-        this.scaleY = (float) ((double) this.scaleY * 3.5D);
+        this.scaleX = (float) (this.scaleX * 3.5D);
+        this.scaleY = (float) (this.scaleY * 3.5D);
         this.scaleX = this.scaleX + 400.0F;
         this.scaleY = this.scaleY + 600.0F;
 
@@ -147,8 +147,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
         loadTexture(R.drawable.tewi, 1);
         loadTexture(R.drawable.pb, 2);
-        resourceId = R.drawable.bullet;
-        loadTexture(resourceId, 3);
+        loadTexture(R.drawable.bullet, 3);
 
         // A stage outside 1 to 7 falls back to the bullet image and logs STAGE_ERROR.
         resourceId = stage == 1 ?
@@ -168,8 +167,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
         loadTexture(R.drawable.kuro, 6);
         loadTexture(R.drawable.num, 7);
         loadTexture(R.drawable.tt2, 8);
-        resourceId = R.drawable.effect;
-        loadTexture(resourceId, 9);
+        loadTexture(R.drawable.effect, 9);
 
         // A stage outside 1 to 7 falls back to the effect image and logs STAGE_ERROR.
         resourceId = stage == 1 ?
@@ -212,7 +210,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
         TextView scoreLabel = new TextView(this.getContext());
         int difficulty = score[3];
         int stageIndex = score[2] - 1;
-        SharedPreferences pref = this.context.getSharedPreferences("baka_STG", android.content.Context.MODE_PRIVATE);
+        SharedPreferences pref = this.context.getSharedPreferences("baka_STG", Context.MODE_PRIVATE);
         int highScore = pref.getInt(this.stageNames[difficulty][stageIndex], 0);
         int clearScore = pref.getInt(this.clearNames[difficulty][stageIndex], 0);
 
@@ -234,7 +232,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
         scoreLabel.setTextColor(Color.WHITE);
         TextView scoreText = new TextView(this.getContext());
         // Pads to 8 digits, so 1234 shows as 00001234.
-        scoreText.setText(String.format("%1$08d", Integer.valueOf(score[1])));
+        scoreText.setText(String.format("%1$08d", score[1]));
         scoreText.setTextSize(25.0F);
         scoreText.setTypeface(Typeface.SERIF, Typeface.BOLD_ITALIC);
         scoreText.setGravity(Gravity.CENTER);

@@ -68,7 +68,7 @@ public class Option extends PreferenceActivity implements
 		// returning true lets it be saved.
 		if (pref == touchPreference) {
 			touchPreference.setSummary(getResources().getText(R.string.Touch2)+
-					"　　　"+ (Integer) newValue + "%");
+					"　　　"+ newValue + "%");
 		}
 		else if (pref == bgmPreference) {  
             // Check box values arrive as Boolean, so equals(false) compares against the boxed

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -118,7 +117,7 @@ public class Report extends Activity {
 		s +="\nデバイス"+Build.DEVICE;
 		s +="\nホスト名"+Build.HOST;
 		s +="\nCPU_ABI"+Build.CPU_ABI;
-		Log.d("R",s+"");
+		Log.d("R",s);
 		//bodyをセット
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(1);
 		params.add(new BasicNameValuePair("Message",s));
@@ -160,7 +159,7 @@ public class Report extends Activity {
 
 	//レポートを送信して成否を返す
 	final boolean sendReport(){
-		String s = postReport(((SpannableStringBuilder)reportInput.getText()).toString());
+		String s = postReport(reportInput.getText().toString());
 		Log.d("R"," "+s);
 		// Null means the post failed for any reason. Any returned body, even empty, counts as
 		// sent.

@@ -77,7 +77,7 @@ public class SeekBar_Touch extends DialogPreference implements SeekBar.OnSeekBar
     	if (positiveResult && value != pendingValue)
     	{
     		// The value is stored only when persistence is on and the change listener accepts it.
-    		if (shouldPersist() && callChangeListener(new Integer(pendingValue)))
+    		if (shouldPersist() && callChangeListener(pendingValue))
     		{
     			setValue(pendingValue);
     		}
@@ -118,7 +118,7 @@ public class SeekBar_Touch extends DialogPreference implements SeekBar.OnSeekBar
     	// On restore, uses the stored int, or the defaultValue field (0, since this class never
     	// sets it) when nothing is stored; with persistence off, 0. Otherwise the XML default is
     	// used and then persisted.
-    	setValue(restore ? (shouldPersist() ? getPersistedInt(this.defaultValue) : 0) : ((Integer) defaultValue).intValue());
+    	setValue(restore ? (shouldPersist() ? getPersistedInt(this.defaultValue) : 0) : (Integer) defaultValue);
     }
 	
 }

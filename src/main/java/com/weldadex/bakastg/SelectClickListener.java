@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Starts the game with the stage selected at click time, not at construction.
  */
-class SelectClickListener implements android.view.View.OnClickListener {
+class SelectClickListener implements View.OnClickListener {
     final Select select;
 
     SelectClickListener(Select select) {

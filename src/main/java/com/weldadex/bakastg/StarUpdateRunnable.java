@@ -18,6 +18,6 @@ class StarUpdateRunnable implements Runnable {
         int[] starResources = {R.drawable.star0, R.drawable.star1, R.drawable.star2, R.drawable.star3 };
         parent.select.starImage.setImageResource(starResources[parent.select.stars[parent.select.difficulty][index]]);
         parent.select.stageText.setText(parent.select.stageTitles[index]);
-        parent.select.hiScoreText.setText(String.format("%1$08d", Integer.valueOf(parent.select.hiScores[parent.select.difficulty][index])));
+        parent.select.hiScoreText.setText(String.format("%1$08d", parent.select.hiScores[parent.select.difficulty][index]));
     }
 }

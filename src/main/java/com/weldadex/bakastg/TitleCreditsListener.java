@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The credits button delegates to openMarket and changes no other state.
  */
-class TitleCreditsListener implements android.view.View.OnClickListener {
+class TitleCreditsListener implements View.OnClickListener {
     final Title title;
 
     TitleCreditsListener(Title title) {

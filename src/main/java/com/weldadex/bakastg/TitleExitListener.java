@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Ends the Title activity itself through finish().
  */
-class TitleExitListener implements android.view.View.OnClickListener {
+class TitleExitListener implements View.OnClickListener {
     final Title title;
 
     TitleExitListener(Title title) {

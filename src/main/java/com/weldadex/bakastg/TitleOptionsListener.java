@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Opens the options screen, then sets returning only after openOption returns.
  */
-class TitleOptionsListener implements android.view.View.OnClickListener {
+class TitleOptionsListener implements View.OnClickListener {
     final Title title;
 
     TitleOptionsListener(Title title) {

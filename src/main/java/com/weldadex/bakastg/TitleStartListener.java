@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Launches the select screen, then sets returning only after startSelect returns.
  */
-class TitleStartListener implements android.view.View.OnClickListener {
+class TitleStartListener implements View.OnClickListener {
     final Title title;
 
     TitleStartListener(Title title) {
