@@ -33,7 +33,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
     private int surfaceHeight;
     private String[][] stageNames = new String[3][7];
     private String[][] clearNames = new String[3][7];
-    private boolean firstFrame;
+    private boolean resultPending;
     /**
      * These decode options are shared by every texture load.
      */
@@ -66,7 +66,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
         this.soundPlayer = new SoundPlayer2(context, GameState.seVolume);
         this.stage = stage;
         this.difficulty = difficulty;
-        this.firstFrame = true;
+        this.resultPending = true;
         setupRenderer();
 
         // タッチ座標を変換する範囲(調整値0は120として扱う)
@@ -259,10 +259,10 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
         // The native side returns a fresh flag array every frame.
         this.soundEffects = JNI.getSE();
         this.soundPlayer.playSounds(this.soundEffects);
-        // firstFrame makes the result show once, even though GAMESTATE stays 1 on later frames.
-        if (JNI.GAMESTATE() == 1 && this.firstFrame) {
+        // resultPending makes the result show once, even though GAMESTATE stays 1 on later frames.
+        if (JNI.GAMESTATE() == 1 && this.resultPending) {
             this.showScore(JNI.getSCORE());
-            this.firstFrame = false;
+            this.resultPending = false;
         }
     }
 

@@ -10,7 +10,7 @@ import android.media.SoundPool;
  */
 public class SoundPlayer2 {
 
-    public SoundPlayer2(Context context, float scale) {
+    public SoundPlayer2(Context context, float volume) {
         for (int i = 0; i < 13; i++) {
             pools[i] = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         }
@@ -27,7 +27,7 @@ public class SoundPlayer2 {
         soundIds[10] = pools[10].load(context, R.raw.bossdel, 1);
         soundIds[11] = pools[11].load(context, R.raw.item, 1);
         soundIds[12] = pools[12].load(context, R.raw.bossbla, 1);
-        this.volume = scale;
+        this.volume = volume;
     }
 
     /**
